@@ -1,0 +1,9 @@
+package pt.LanreTra.imc_inf;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "pt.LanreTra.imc_inf";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 15;
+  public static final String VERSION_NAME = "2.3";
+}
