@@ -16,10 +16,10 @@ public class MyAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Bundle bundle = intent.getExtras();
-        Log.v("#JM#", "MyAlarmReceiver.onReceive: "+bundle.getString(UtilAlarm.CHILD_ID));
+        Log.v("#JM#", "MyAlarmReceiver.onReceive: "+bundle.getInt(UtilAlarm.CHILD_ID));
 
         Intent intentService = new Intent(context, MyAlarmService.class);
-        intentService.putExtra(UtilAlarm.CHILD_ID, bundle.getString(UtilAlarm.CHILD_ID));
+        intentService.putExtra(UtilAlarm.CHILD_ID, bundle.getInt(UtilAlarm.CHILD_ID));
         context.startService(intentService);
     }
 }

@@ -33,7 +33,7 @@ public class UtilAlarm {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMili);
-        calendar.set(Calendar.HOUR, 12);
+        calendar.set(Calendar.HOUR_OF_DAY, 12);
         calendar.set(Calendar.MINUTE, 0);
 
         calendar.add(Calendar.DAY_OF_MONTH, (int)App.getRemoteConfig().getLong("num_dias_to_notify"));

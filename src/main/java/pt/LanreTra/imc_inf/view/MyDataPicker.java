@@ -515,7 +515,7 @@ public class MyDataPicker {
      * to fixed values.
      */
     private Calendar setMiddleHour(Calendar data){
-        data.set(Calendar.HOUR, 12);
+        data.set(Calendar.HOUR_OF_DAY, 12);
         data.set(Calendar.MINUTE, 0);
         data.set(Calendar.SECOND, 0);
         data.set(Calendar.MILLISECOND, 0);
