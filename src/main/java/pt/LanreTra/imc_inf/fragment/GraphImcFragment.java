@@ -109,10 +109,10 @@ public class GraphImcFragment extends BaseFragment {
         // percentis de linhas
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         for (Cena cena : cenas) {
-            // Every fourth table row, starting at row 1, is plotted at x = row + 21 on the same
-            // axis as the months. Row 1 goes to x 22 and row 5 to x 26; row 0 is never plotted.
+            // Every fourth table row, starting at row 1, is plotted at its month (row + 23) on the
+            // same axis as the measurements. Row 1 goes to x 24 and row 5 to x 28; row 0 is never plotted.
             for (int index = 1; index < table.length; index += 4) {
-                cena.values.add(new Entry(index + 21, (float) table[index][cena.position]));
+                cena.values.add(new Entry(index + 23, (float) table[index][cena.position]));
                 cena.set = buildLineFilledDataSet(cena.values, cena.color, cena.position);
             }
         }
