@@ -158,7 +158,7 @@ public class MeasuermentListFragment extends BaseFragment implements View.OnClic
                         AppManager.onFinishMeasurement(view, child, calculator);
                         // The new measurement goes to the top of the list.
                         calculos.add(0, calculator.getCalculo());
-                        mAdapter.notifyItemChanged(0);
+                        mAdapter.notifyItemInserted(0);
                         // Hides the empty-state layout once the first measurement exists.
                         setEmptyLayout(calculos.size());
                     }
