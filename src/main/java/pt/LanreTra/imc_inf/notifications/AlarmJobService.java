@@ -50,7 +50,7 @@ public class AlarmJobService extends JobService {
                     .putExtra("goTo", 1)
                     .putExtra("id", childId);
 
-            PendingIntent contIntent = PendingIntent.getActivity(context, 0, intentGoTo, 0);
+            PendingIntent contIntent = PendingIntent.getActivity(context, childId, intentGoTo, 0);
 
             Notifications notifications = Notifications.getInstance(context, 0);
 
