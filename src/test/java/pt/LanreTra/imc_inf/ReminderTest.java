@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -44,7 +43,6 @@ import pt.LanreTra.imc_inf.notifications.AlarmJobService;
 import pt.LanreTra.imc_inf.notifications.MyAlarmReceiver;
 import pt.LanreTra.imc_inf.notifications.MyAlarmService;
 import pt.LanreTra.imc_inf.notifications.UtilAlarm;
-import pt.LanreTra.imc_inf.notifications.notification.Notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,10 +62,6 @@ public class ReminderTest {
     @Before
     public void setUp() throws Exception {
         Statics.reset();
-        // Notifications keeps the first context it got, which belongs to an earlier test's App.
-        Field field = Notifications.class.getDeclaredField("ourInstance");
-        field.setAccessible(true);
-        field.set(null, null);
         app = RuntimeEnvironment.getApplication();
         AppPreferencias.getInstance(app).firstTimeOpenApp(false);
     }

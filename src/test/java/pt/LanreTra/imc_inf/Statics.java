@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import pt.LanreTra.imc_inf.app.AppManager;
 import pt.LanreTra.imc_inf.app.AppPreferencias;
 import pt.LanreTra.imc_inf.data.bd.local.Database;
+import pt.LanreTra.imc_inf.notifications.notification.Notifications;
 import pt.lanretra.rentcomps.utils.AdMobBaseUtils;
 
 /**
@@ -21,6 +22,7 @@ public final class Statics {
         if (db != null) db.close();
         set(AppPreferencias.class, "instance", null);
         set(AppManager.class, "addNovaCrianca", false);
+        set(Notifications.class, "ourInstance", null);
         set(FirebaseDatabase.class, "instance", null);
         set(FirebaseAuth.class, "instance", null);
         AdMobBaseUtils.rewardedVideoCompletesForTests = false;
