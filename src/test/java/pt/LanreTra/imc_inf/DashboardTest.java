@@ -31,9 +31,9 @@ import pt.LanreTra.imc_inf.fragment.MeasuermentListFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pt.LanreTra.imc_inf.MasterTest.idle;
-import static pt.LanreTra.imc_inf.MasterTest.launchLater;
-import static pt.LanreTra.imc_inf.MasterTest.screen;
+import static pt.LanreTra.imc_inf.Ui.idle;
+import static pt.LanreTra.imc_inf.Ui.openDashboard;
+import static pt.LanreTra.imc_inf.Ui.screen;
 
 /** Job 2: the dashboard's blocks, strips, tips and FAB menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,7 +174,7 @@ public class DashboardTest {
     }
 
     private Activity_Master launchDashboard() {
-        Activity_Master master = launchLater();
+        Activity_Master master = openDashboard();
         background.runAll();
         idle();
         assertTrue(screen(master) instanceof DashboardFragment);

@@ -3,7 +3,6 @@ package pt.LanreTra.imc_inf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import pt.LanreTra.imc_inf.app.AppPreferencias;
 import pt.LanreTra.imc_inf.fragment.ChildrenListFragment;
 import pt.LanreTra.imc_inf.fragment.DashboardFragment;
 import pt.LanreTra.imc_inf.fragment.InfoFragment;
@@ -42,6 +39,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.LanreTra.imc_inf.Ui.idle;
+import static pt.LanreTra.imc_inf.Ui.openDashboard;
+import static pt.LanreTra.imc_inf.Ui.screen;
 
 /** Jobs 1, 12, 14, 15: first launch and info screen, drawer and options menu, background helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class MasterTest {
 
     @Test
     public void drawerSwapsScreensAndItsActionsSendIntentsKeepingTheCheckedScreen() {
-        Activity_Master master = launchLater();
+        Activity_Master master = openDashboard();
         NavigationView nav = master.findViewById(R.id.nav_view);
         Object[][] screens = {{R.id.navigation_historico, ChildrenListFragment.class}, {R.id.navigation_info, InfoFragment.class},
                 {R.id.navigation_main, DashboardFragment.class}, {R.id.navigation_config, SettingsFragment.class}};
@@ -101,7 +101,7 @@ public class MasterTest {
 
     @Test
     public void optionsMenuHandlesItsItemsAndBackClosesTheDrawerFirst() {
-        Activity_Master master = launchLater();
+        Activity_Master master = openDashboard();
         Menu menu = ((Toolbar) master.findViewById(R.id.toolbar)).getMenu();
         assertEquals(3, menu.size());
         menu.performIdentifierAction(UtilsMarcket.MENU_SHARE, 0);
@@ -124,7 +124,7 @@ public class MasterTest {
 
     @Test
     public void backgroundTasksWorkOffTheMainThreadAndFinishOnItWithTheirProgress() {
-        Activity_Master master = launchLater();
+        Activity_Master master = openDashboard();
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         final List<String> calls = new ArrayList<>();
@@ -155,19 +155,6 @@ public class MasterTest {
         Activity_Master master = Robolectric.buildActivity(Activity_Master.class).setup().get();
         idle();
         return master;
-    }
-
-    static Activity_Master launchLater() {
-        AppPreferencias.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).firstTimeOpenApp(false);
-        return launch();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Fragment screen(Activity_Master master) {
-        return master.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
     }
 
     private static Intent chosen(Intent chooser) {

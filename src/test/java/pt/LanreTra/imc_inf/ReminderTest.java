@@ -49,8 +49,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
-import static pt.LanreTra.imc_inf.MasterTest.idle;
-import static pt.LanreTra.imc_inf.MasterTest.screen;
+import static pt.LanreTra.imc_inf.Ui.idle;
+import static pt.LanreTra.imc_inf.Ui.screen;
 
 /** Job 13: a child's measurement schedules a reminder that leads back to that child's history. */
 @RunWith(RobolectricTestRunner.class)

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,16 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
  * What the screen tests share: opening the dashboard past the first-launch screen, pressing the
  * date picker's buttons as a finger does, and reading the snackbar a dialog shows.
  */
-final class Ui {
+public final class Ui {
 
-    static Activity_Master openDashboard() {
+    public static Activity_Master openDashboard() {
         AppPreferencias.getInstance(RuntimeEnvironment.getApplication()).firstTimeOpenApp(false);
         Activity_Master master = Robolectric.buildActivity(Activity_Master.class).setup().get();
         idle();
         return master;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -69,7 +71,11 @@ final class Ui {
                 collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
-    static String text(View root, int id) {
+    public static Fragment screen(Activity_Master master) {
+        return master.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

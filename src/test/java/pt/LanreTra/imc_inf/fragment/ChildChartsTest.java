@@ -36,8 +36,8 @@ import pt.LanreTra.imc_inf.fragment.base.FragmentWorkFlow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pt.LanreTra.imc_inf.fragment.Screens.DAY;
-import static pt.LanreTra.imc_inf.fragment.Screens.idle;
-import static pt.LanreTra.imc_inf.fragment.Screens.text;
+import static pt.LanreTra.imc_inf.Ui.idle;
+import static pt.LanreTra.imc_inf.Ui.text;
 
 /** The child's BMI and percentile charts and the tabs screen, opened in Activity_Master as the app opens screens. */
 @RunWith(RobolectricTestRunner.class)

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pt.LanreTra.imc_inf.fragment.Screens.DAY;
-import static pt.LanreTra.imc_inf.fragment.Screens.idle;
-import static pt.LanreTra.imc_inf.fragment.Screens.text;
+import static pt.LanreTra.imc_inf.Ui.idle;
+import static pt.LanreTra.imc_inf.Ui.text;
 
 /** The children list, opened from the drawer's history item (a tap on a row: MeasuermentListFragmentTest). */
 @RunWith(RobolectricTestRunner.class)

@@ -42,8 +42,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.LanreTra.imc_inf.fragment.Screens.DAY;
-import static pt.LanreTra.imc_inf.fragment.Screens.idle;
-import static pt.LanreTra.imc_inf.fragment.Screens.text;
+import static pt.LanreTra.imc_inf.Ui.idle;
+import static pt.LanreTra.imc_inf.Ui.text;
 
 /** A child's measurement history. */
 @RunWith(RobolectricTestRunner.class)

@@ -6,14 +6,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -21,12 +19,13 @@ import java.util.Calendar;
 
 import pt.LanreTra.imc_inf.Activity_Master;
 import pt.LanreTra.imc_inf.R;
+import pt.LanreTra.imc_inf.Ui;
 import pt.LanreTra.imc_inf.app.App;
-import pt.LanreTra.imc_inf.app.AppPreferencias;
 import pt.LanreTra.imc_inf.data.dto.Calculo;
 import pt.LanreTra.imc_inf.data.dto.Child;
 
 import static org.robolectric.Shadows.shadowOf;
+import static pt.LanreTra.imc_inf.Ui.idle;
 
 /**
  * Test helpers: stores children and measurements, and drives a list row the way a finger does
@@ -60,9 +59,6 @@ final class Screens {
         return calculo;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -72,8 +68,7 @@ final class Screens {
 
     /** The children list, opened from the drawer of a later launch (past the first-launch screen). */
     static Activity_Master openChildrenList() {
-        AppPreferencias.getInstance(App.getInstance()).firstTimeOpenApp(false);
-        Activity_Master master = Robolectric.buildActivity(Activity_Master.class).setup().get();
+        Activity_Master master = Ui.openDashboard();
         ((NavigationView) master.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navigation_historico, 0);
         idle();
         return master;
@@ -131,7 +126,4 @@ final class Screens {
         idle();
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }
