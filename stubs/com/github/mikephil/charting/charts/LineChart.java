@@ -83,10 +83,6 @@ public class LineChart extends View implements LineDataProvider {
         this.renderer = renderer;
     }
 
-    public LineChartRenderer getRenderer() {
-        return renderer;
-    }
-
     public ChartAnimator getAnimator() {
         return animator;
     }
