@@ -70,12 +70,15 @@ public class PercentilCalculator implements Serializable {
             nasceu_c.setTime(nasceu);
             Calendar medicao_c = Calendar.getInstance();
             medicao_c.setTime(medicao);
-            // Counts calendar-month boundaries, not whole months. Born 31 Jan and measured 1 Feb
-            // gives 1.
+            // Counts completed months: one less when the measurement's day of the month comes
+            // before the birth's. Born 31 Jan and measured 1 Feb gives 0.
+            int diaNasceu = nasceu_c.get(Calendar.DAY_OF_MONTH);
             while (nasceu_c.get(Calendar.MONTH) != medicao_c.get(Calendar.MONTH) || nasceu_c.get(Calendar.YEAR) != medicao_c.get(Calendar.YEAR)) {
                 nasceu_c.add(Calendar.MONTH, 1);
                 n++;
             }
+            if (medicao_c.get(Calendar.DAY_OF_MONTH) < diaNasceu)
+                n--;
         }
         return n;
     }
