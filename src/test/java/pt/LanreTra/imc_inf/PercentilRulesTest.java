@@ -78,9 +78,11 @@ public class PercentilRulesTest {
     @Test
     public void monthsCountCalendarMonthBoundaries() {
         PercentilCalculator p = new PercentilCalculator();
-        assertEquals(1, p.getNumMeses(new Date(time(2020, Calendar.JANUARY, 31, 12)), new Date(time(2020, Calendar.FEBRUARY, 1, 12))));
+        // completed months: one less while the measurement's day is before the birth's day
+        assertEquals(0, p.getNumMeses(new Date(time(2020, Calendar.JANUARY, 31, 12)), new Date(time(2020, Calendar.FEBRUARY, 1, 12))));
         assertEquals(0, p.getNumMeses(new Date(time(2020, Calendar.JANUARY, 1, 12)), new Date(time(2020, Calendar.JANUARY, 31, 12))));
-        assertEquals(24, p.getNumMeses(new Date(time(2020, Calendar.MARCH, 15, 12)), new Date(time(2022, Calendar.MARCH, 14, 12))));
+        assertEquals(23, p.getNumMeses(new Date(time(2024, Calendar.DECEMBER, 20, 12)), new Date(time(2026, Calendar.DECEMBER, 17, 12))));
+        assertEquals(24, p.getNumMeses(new Date(time(2024, Calendar.DECEMBER, 17, 12)), new Date(time(2026, Calendar.DECEMBER, 17, 12))));
         assertEquals(66, p.getNumMeses(new Date(BORN), new Date(AT_66_MONTHS)));
         assertEquals(0, p.getNumMeses(new Date(AT_66_MONTHS), new Date(BORN)));
         assertEquals(0, p.getNumMeses(null, new Date(BORN)));
@@ -109,8 +111,8 @@ public class PercentilRulesTest {
     public void resultBandsAndColours() {
         int[][] bands = {
                 {0, R.string.relatorio_magro, R.color.colorOrange},
-                {5, R.string.relatorio_magro, R.color.colorOrange},
-                {6, R.string.relatorio_adequado, R.color.colorGreen},
+                {4, R.string.relatorio_magro, R.color.colorOrange},
+                {5, R.string.relatorio_adequado, R.color.colorGreen},
                 {84, R.string.relatorio_adequado, R.color.colorGreen},
                 {85, R.string.relatorio_sobrepeso, R.color.colorOrange},
                 {94, R.string.relatorio_sobrepeso, R.color.colorOrange},

@@ -209,11 +209,11 @@ public class Calculo implements Serializable {
 
     public int getResultStringId() {
 
-        // Bands: at most 5, 6 to 84, 85 to 94, and 95 or more.
-        if (percentil <= 5) {
+        // Bands: below 5, 5 to 84, 85 to 94, and 95 or more.
+        if (percentil < 5) {
             // MAGREZA
             return R.string.relatorio_magro;
-        } else if (percentil > 5 && percentil < 85) {
+        } else if (percentil >= 5 && percentil < 85) {
             // ADEQUADO
             return R.string.relatorio_adequado;
         } else if (percentil >= 85 && percentil < 95) {
@@ -228,10 +228,10 @@ public class Calculo implements Serializable {
 
     public int getColor() {
 
-        if (percentil <= 5) {
+        if (percentil < 5) {
             // MAGREZA
             return R.color.colorOrange;
-        } else if (percentil > 5 && percentil < 85) {
+        } else if (percentil >= 5 && percentil < 85) {
             // ADEQUADO
             return R.color.colorGreen;
         } else if (percentil >= 85 && percentil < 95) {
