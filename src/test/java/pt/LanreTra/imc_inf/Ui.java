@@ -57,9 +57,14 @@ public final class Ui {
 
     /** The snackbar message(s) on the dialog once the previous one has gone. */
     static List<String> snackbar(Dialog dialog) {
+        return snackbar(dialog.getWindow().getDecorView());
+    }
+
+    /** The snackbar message(s) under root (a window's decor view) once the previous one has gone. */
+    public static List<String> snackbar(View root) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

@@ -76,15 +76,16 @@ public class ChildrenListFragment extends BaseFragment {
 
         childs = App.getInstance().getDb().childDao().getAll();
 
-        // The notify checkbox is wired and the empty layout is hidden only when at least one child
-        // exists.
+        // The notify checkbox is wired whatever the count; its initial state is set and the empty
+        // layout is hidden only when at least one child exists.
+        CheckBox cb_notify_all = rootView.findViewById(R.id.cb_notify_all);
         if(childs.size() > 0) {
 
             // The state is read from the first child only. This relies on setAllNotify keeping the
             // flag equal for all children.
-            CheckBox cb_notify_all = rootView.findViewById(R.id.cb_notify_all);
             // the box is checked when notifications are off
             cb_notify_all.setChecked(!childs.get(0).isToNotify());
+        }
             cb_notify_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -115,7 +116,7 @@ public class ChildrenListFragment extends BaseFragment {
                 }
             });
 
-
+        if(childs.size() > 0) {
 
             // The rewarded ad is prepared only when two or more children are registered.
             if(childs.size() >= 2) {

@@ -17,9 +17,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.Collections;
+
 import pt.LanreTra.imc_inf.Activity_Master;
 import pt.LanreTra.imc_inf.R;
 import pt.LanreTra.imc_inf.Statics;
+import pt.LanreTra.imc_inf.Ui;
 import pt.LanreTra.imc_inf.app.App;
 import pt.LanreTra.imc_inf.data.bd.local.Database;
 import pt.LanreTra.imc_inf.data.dto.Child;
@@ -157,8 +160,7 @@ public class ChildrenListFragmentTest {
     }
 
     @Test
-    public void fabAddsAChild() {
-        Screens.child("Ana", 5, false);
+    public void fabAddsAChildToAnEmptyListAndTheAllRemindersBoxThenTurnsItsReminderOff() {
         RecyclerView list = openList();
 
         master.findViewById(R.id.fb_addNew).performClick();
@@ -168,10 +170,14 @@ public class ChildrenListFragmentTest {
         dialog.findViewById(R.id.saveChild).performClick();
         idle();
 
-        Child bruno = db.childDao().getAll().get(1);
+        Child bruno = db.childDao().getAll().get(0);
         assertEquals("Bruno", bruno.getName());
         assertTrue(bruno.isBoy());
-        assertEquals("Bruno", text(list.getChildAt(1), R.id.tv_name));
-        assertEquals("2 crianças registadas", title());
+        assertEquals("Bruno", text(list.getChildAt(0), R.id.tv_name));
+        assertEquals("1 criança registada", title());
+
+        master.findViewById(R.id.cb_notify_all).performClick();
+        assertFalse(notify(bruno));
+        assertEquals(Collections.singletonList("Lembretes de medição desligados."), Ui.snackbar(master.getWindow().getDecorView()));
     }
 }
