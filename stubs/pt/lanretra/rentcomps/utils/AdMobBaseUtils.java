@@ -1,6 +1,5 @@
 // Stand-in for the maker's AdMob helper (rentcomps), written for this app: no ad ever loads, so
 // the banner container stays empty, no interstitial shows and a rewarded video never completes.
-// Only tests may make a rewarded video complete, through rewardedVideoCompletesForTests.
 package pt.lanretra.rentcomps.utils;
 
 import android.content.Context;
@@ -8,12 +7,6 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 public abstract class AdMobBaseUtils {
-
-    /**
-     * Test hook, never set by the app: when true, showRewardedVideoAd reports the video as
-     * watched to the end.
-     */
-    public static boolean rewardedVideoCompletesForTests = false;
 
     public interface AdRewardedListener {
         /** conclude is true when the video was watched to the end. */
@@ -56,12 +49,8 @@ public abstract class AdMobBaseUtils {
     public void initRewardedVideoAd(String adUnitId) {
     }
 
-    /** No video is loaded, so the listener hears onNotLoadComplete (unless a test set the hook). */
+    /** No video is loaded, so the listener hears onNotLoadComplete. */
     public void showRewardedVideoAd(Context activity, String adUnitId, AdRewardedListener listener) {
-        if (rewardedVideoCompletesForTests) {
-            listener.onDetectFim(true);
-        } else {
-            listener.onNotLoadComplete();
-        }
+        listener.onNotLoadComplete();
     }
 }

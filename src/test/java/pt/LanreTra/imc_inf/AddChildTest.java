@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +22,6 @@ import java.util.List;
 import pt.LanreTra.imc_inf.app.App;
 import pt.LanreTra.imc_inf.data.dto.Child;
 import pt.LanreTra.imc_inf.fragment.MeasuermentListFragment;
-import pt.lanretra.rentcomps.utils.AdMobBaseUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Adding a child from the dashboard (AppManager.addChild -> DialogAddChild). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WatchedRewardedVideo.class)
 public class AddChildTest {
 
     @Before
@@ -110,7 +111,7 @@ public class AddChildTest {
         assertSame(gate, ShadowDialog.getLatestDialog());
         assertEquals(3, (int) App.getInstance().getDb().childDao().getCount());
 
-        AdMobBaseUtils.rewardedVideoCompletesForTests = true;
+        WatchedRewardedVideo.watched = true;
         master.findViewById(R.id.fltam_new_child).performClick();
         gate = (AlertDialog) ShadowDialog.getLatestDialog();
         gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

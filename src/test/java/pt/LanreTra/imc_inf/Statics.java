@@ -9,7 +9,6 @@ import pt.LanreTra.imc_inf.app.AppManager;
 import pt.LanreTra.imc_inf.app.AppPreferencias;
 import pt.LanreTra.imc_inf.data.bd.local.Database;
 import pt.LanreTra.imc_inf.notifications.notification.Notifications;
-import pt.lanretra.rentcomps.utils.AdMobBaseUtils;
 
 /**
  * Robolectric gives each test a new App but keeps static fields: this clears the process-wide
@@ -25,7 +24,7 @@ public final class Statics {
         set(Notifications.class, "ourInstance", null);
         set(FirebaseDatabase.class, "instance", null);
         set(FirebaseAuth.class, "instance", null);
-        AdMobBaseUtils.rewardedVideoCompletesForTests = false;
+        WatchedRewardedVideo.watched = false;
     }
 
     private static Object set(Class<?> type, String name, Object value) throws Exception {
