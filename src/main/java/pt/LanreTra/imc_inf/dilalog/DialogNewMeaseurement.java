@@ -145,7 +145,7 @@ public class DialogNewMeaseurement extends DialogBase {
             public void onClick(View v) {
 
                 Date date = dateMascePiker.getDate();
-                int numMeses = calculator.getNumMeses(date, new Date());
+                int numMeses = calculator.getNumMeses(date, dateMedidaPiker.getDate());
                 String pesoStr = peso_.getText().toString();
                 String alturaStr = altura_.getText().toString();
                 // Commas become dots, and a leading dot gets a zero: ",5" becomes "0.5". A lone

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import pt.LanreTra.imc_inf.R;
@@ -57,7 +58,7 @@ public class MeasuermentListFragment extends BaseFragment implements View.OnClic
     private View rootView;
     private Context context;
     private Child child;
-    private List<Calculo> calculos;
+    private List<Calculo> calculos = new ArrayList<>();
     private MeasurementsListAdapter mAdapter;
 
     /**

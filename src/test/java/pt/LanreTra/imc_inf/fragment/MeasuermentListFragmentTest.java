@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import pt.LanreTra.imc_inf.Activity_Master;
@@ -29,6 +31,7 @@ import pt.LanreTra.imc_inf.R;
 import pt.LanreTra.imc_inf.ResultActivity;
 import pt.LanreTra.imc_inf.Statics;
 import pt.LanreTra.imc_inf.app.App;
+import pt.LanreTra.imc_inf.app.AppPreferencias;
 import pt.LanreTra.imc_inf.data.bd.local.Database;
 import pt.LanreTra.imc_inf.data.dto.Calculo;
 import pt.LanreTra.imc_inf.data.dto.Child;
@@ -135,6 +138,39 @@ public class MeasuermentListFragmentTest {
         assertEquals(18f, stored.getPeso(), 0.001f);
         assertEquals(31, stored.getPercentil());
         assertEquals("Percentil: 31", percentil(list, 0));
+    }
+
+    @Test
+    public void aChildNowPast20KeepsMeasurementsDatedBeforeThenEditable() {
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -21);
+        Child carla = Screens.child("Carla", 21, false);
+        born.add(Calendar.YEAR, 10);
+        Screens.measurement(carla, born.getTimeInMillis(), 15, 40, 120);
+        master = Screens.openChildrenList();
+        ((RecyclerView) master.findViewById(R.id.childList)).getChildAt(2).performClick();
+        idle();
+        RecyclerView list = screen().getView().findViewById(R.id.childList);
+
+        // the age is taken at the measurement's date (10), not today (21)
+        Screens.openButton(list, 0, true);
+        Screens.tapButton(list, 0, true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_peso)).setText("16");
+        dialog.findViewById(R.id.calcular).performClick();
+        idle();
+        assertEquals(16f, db.calculoDao().getAllFromChildId(carla.getId()).get(0).getImc(), 0.001f);
+        assertEquals("IMC: 16", text(list.getChildAt(0), R.id.imc));
+    }
+
+    @Test
+    public void aReminderForAChildSinceDeletedOpensAnEmptyHistory() {
+        AppPreferencias.getInstance(App.getInstance()).firstTimeOpenApp(false);
+        master = Robolectric.buildActivity(Activity_Master.class, new Intent(App.getInstance(), Activity_Master.class)
+                .putExtra(Activity_Master.GO_TO, 1).putExtra(Activity_Master.REQUEST_ID, 999)).setup().get();
+        idle();
+        assertTrue(screen() instanceof MeasuermentListFragment);
+        assertEquals(View.VISIBLE, screen().getView().findViewById(R.id.layoutEmpty).getVisibility());
     }
 
     @Test
