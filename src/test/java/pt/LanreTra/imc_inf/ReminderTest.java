@@ -45,6 +45,7 @@ import pt.LanreTra.imc_inf.notifications.MyAlarmService;
 import pt.LanreTra.imc_inf.notifications.UtilAlarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,7 +179,10 @@ public class ReminderTest {
         return master;
     }
 
-    /** Runs the job as the system would: the service gets JobParameters carrying the job's extras. */
+    /**
+     * Runs the job as the system would: the service gets JobParameters carrying the job's extras,
+     * and says the job is finished when it returns.
+     */
     private static void runJob(JobInfo job) {
         JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
                 from(IBinder.class, null), from(String.class, null),
@@ -189,6 +193,6 @@ public class ReminderTest {
                 from(Uri[].class, null), from(String[].class, null),
                 from(Network.class, null));
         AlarmJobService service = Robolectric.buildService(AlarmJobService.class).create().get();
-        assertTrue(service.onStartJob(params));
+        assertFalse(service.onStartJob(params));
     }
 }

@@ -27,7 +27,8 @@ public class AlarmJobService extends JobService {
 
         buildNotification(getApplicationContext(), childId);
 
-        return true;
+        // The notification is posted before this returns, so the job is already finished.
+        return false;
     }
 
     @Override
