@@ -105,6 +105,8 @@ public class PercentilRulesTest {
         assertTrue(calculator.isAceitable());
         calculate(3.5f, 100, AT_66_MONTHS, true);
         assertFalse(calculator.isAceitable());
+        calculate(16, 100, time(2020, Calendar.DECEMBER, 15, 12), true); // 23 months: no table row
+        assertFalse(calculator.isValide());
     }
 
     @Test

@@ -153,12 +153,12 @@ public class PercentilCalculator implements Serializable {
 
     /**
      * The IMC must lie within the age row's first and tenth values, widened by margem on each
-     * side. Ages under 23 months return false.
+     * side. Ages under 24 months return false, since row 0 holds the percentile labels.
      */
     public boolean isValide(long margem) {
         double[][] array = this.isRapaz ? PercentilTable.RAPAZ : PercentilTable.RAPARIGA;
         int posMes = calculo.getNumMeses() - 24 + 1;
-        if (posMes < 0)
+        if (posMes < 1)
             return false;
 
         float imc = calculo.getImc();
