@@ -43,8 +43,8 @@ public class MeasuermentBaseTabFragment extends Fragment {
         // the pages under this fragment, and the tab layout is wired only after the pager has its
         // adapter.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getContext(), getChildFragmentManager())
-                .addFragment(R.drawable.ic_homem, R.string.boy, MeasuermentListFragment.newInstance(currentChild))
-                .addFragment(R.drawable.ic_mulher, R.string.girl, GraphPercentilFragment.newInstance(currentChild));
+                .addFragment(R.drawable.ic_list, R.string.historico, MeasuermentListFragment.newInstance(currentChild))
+                .addFragment(R.drawable.ic_chart, R.string.grafico, GraphPercentilFragment.newInstance(currentChild));
         ((ViewPager) rootView.findViewById(R.id.view_pager)).setAdapter(adapter);
 
         ((TabLayoutView) rootView.findViewById(R.id.tab_layout)).setupWithViewPager((ViewPager) rootView.findViewById(R.id.view_pager));

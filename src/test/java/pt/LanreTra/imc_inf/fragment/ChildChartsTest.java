@@ -136,8 +136,8 @@ public class ChildChartsTest {
         assertEquals("Histórico de medições", master.getTitle().toString());
         TabLayoutView tabLayout = tabs.getView().findViewById(R.id.tab_layout);
         assertEquals(2, tabLayout.getTabCount());
-        assertEquals("Rapaz", ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.nav_text)).getText().toString());
-        assertEquals("Rapariga", ((TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.nav_text)).getText().toString());
+        assertEquals("Histórico", ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.nav_text)).getText().toString());
+        assertEquals("Gráfico", ((TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.nav_text)).getText().toString());
         List<Fragment> pages = tabs.getChildFragmentManager().getFragments();
         assertTrue(pages.get(0) instanceof MeasuermentListFragment);
         assertEquals("Bruno", text(pages.get(0).getView(), R.id.tv_name));
