@@ -92,6 +92,8 @@ public class ChildsListAdapter extends RecyclerView.Adapter<ChildsListAdapter.Pl
             holder.lastCalc.setVisibility(View.INVISIBLE);
             holder.isToNotify.setVisibility(View.INVISIBLE);
         } else {
+            holder.lastCalc.setVisibility(View.VISIBLE);
+            holder.isToNotify.setVisibility(View.VISIBLE);
         /*
          * Set if child is to notify
          */

@@ -23,6 +23,7 @@ import pt.LanreTra.imc_inf.Activity_Master;
 import pt.LanreTra.imc_inf.R;
 import pt.LanreTra.imc_inf.Statics;
 import pt.LanreTra.imc_inf.Ui;
+import pt.LanreTra.imc_inf.adapter.ChildsListAdapter;
 import pt.LanreTra.imc_inf.app.App;
 import pt.LanreTra.imc_inf.data.bd.local.Database;
 import pt.LanreTra.imc_inf.data.dto.Child;
@@ -84,6 +85,16 @@ public class ChildrenListFragmentTest {
         assertEquals("Última medição hoje", text(list.getChildAt(1), R.id.lastCalc));
         assertEquals("Última medição há 29 dias", text(list.getChildAt(2), R.id.lastCalc));
         assertEquals("Demasiado tempo sem medições", text(list.getChildAt(3), R.id.lastCalc));
+
+        // rows bound in simple mode show the label and the box again once it is off
+        ChildsListAdapter adapter = (ChildsListAdapter) list.getAdapter();
+        adapter.setSimplesMode(true);
+        idle();
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.cb_notify).getVisibility());
+        adapter.setSimplesMode(false);
+        idle();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cb_notify).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.lastCalc).getVisibility());
     }
 
     @Test
