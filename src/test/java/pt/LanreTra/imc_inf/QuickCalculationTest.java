@@ -3,6 +3,8 @@ package pt.LanreTra.imc_inf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
@@ -77,6 +80,27 @@ public class QuickCalculationTest {
 
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(master).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHeldDateButtonStopsWhenAnotherIsPressedOrItsTouchIsCancelled() throws Exception {
+        View birth = dialog.findViewById(R.id.date_nascimento);
+        long now = SystemClock.uptimeMillis();
+        birth.findViewById(R.id.b_menos_3).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(100);
+        birth.findViewById(R.id.b_menos_2).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        birth.findViewById(R.id.b_menos_2).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        // past the 1 s after which a held button repeats
+        Thread.sleep(1500);
+        Ui.idle();
+
+        // one step each: a year and a month back
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.YEAR, -1);
+        expected.add(Calendar.MONTH, -1);
+        String month = new SimpleDateFormat("MMM").format(expected.getTime());
+        assertEquals("" + expected.get(Calendar.YEAR), Ui.text(birth, R.id.texto_ano));
+        assertEquals(month.substring(0, 1).toUpperCase() + month.substring(1).toLowerCase(), Ui.text(birth, R.id.texto_mes));
     }
 
     @Test

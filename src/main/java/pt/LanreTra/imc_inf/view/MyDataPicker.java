@@ -111,13 +111,15 @@ public class MyDataPicker {
 
         mesMais.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, final MotionEvent event) {
-                // A fresh thread is built and started on each press. ACTION_UP interrupts it,
-                // which ends its sleep and so the repeat.
+                // A fresh thread is built and started on each press, after the previous one is
+                // interrupted. ACTION_UP or ACTION_CANCEL interrupts it, which ends its sleep and
+                // so the repeat.
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if(t != null) t.interrupt();
                     activaMesMais();
                     t.start();
                 }
-                if(event.getAction() == MotionEvent.ACTION_UP) {
+                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     t.interrupt();
                 }
                 // Returning false leaves the event unconsumed, so the button's own pressed
@@ -128,10 +130,11 @@ public class MyDataPicker {
         mesMenos.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, final MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if(t != null) t.interrupt();
                     activaMesMenos();
                     t.start();
                 }
-                if(event.getAction() == MotionEvent.ACTION_UP) {
+                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     t.interrupt();
                 }
                 return false;
@@ -140,10 +143,11 @@ public class MyDataPicker {
         anoMais.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, final MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if(t != null) t.interrupt();
                     activaAnoMais();
                     t.start();
                 }
-                if(event.getAction() == MotionEvent.ACTION_UP) {
+                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     t.interrupt();
                 }
                 return false;
@@ -152,10 +156,11 @@ public class MyDataPicker {
         anoMenos.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, final MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if(t != null) t.interrupt();
                     activaAnoMenos();
                     t.start();
                 }
-                if(event.getAction() == MotionEvent.ACTION_UP) {
+                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     t.interrupt();
                 }
                 return false;
@@ -164,10 +169,11 @@ public class MyDataPicker {
         diaMais.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, final MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if(t != null) t.interrupt();
                     activaDiaMais();
                     t.start();
                 }
-                if(event.getAction() == MotionEvent.ACTION_UP) {
+                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     t.interrupt();
                 }
                 return false;
@@ -176,10 +182,11 @@ public class MyDataPicker {
         diaMenos.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, final MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if(t != null) t.interrupt();
                     activaDiaMenos();
                     t.start();
                 }
-                if(event.getAction() == MotionEvent.ACTION_UP) {
+                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     t.interrupt();
                 }
                 return false;
