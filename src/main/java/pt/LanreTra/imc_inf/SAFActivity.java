@@ -122,7 +122,7 @@ public class SAFActivity extends AppCompatActivity {
         ParcelFileDescriptor pfd;
         try {
             pfd = this.getContentResolver().
-                    openFileDescriptor(uri, "w");
+                    openFileDescriptor(uri, "wt");
             FileOutputStream fileOutputStream =
                     new FileOutputStream(pfd.getFileDescriptor());
 
@@ -172,14 +172,14 @@ public class SAFActivity extends AppCompatActivity {
         try {
             // Only the first row of the query is inspected.
             if (cursor != null && cursor.moveToFirst()) {
-                final String flagType = cursor.getString(cursor.getColumnIndex
+                final int flagType = cursor.getInt(cursor.getColumnIndex
                         (DocumentsContract.Document.COLUMN_FLAGS));
                 for (String s : cursor.getColumnNames()) {
                     Log.i("", "Column Flags  " + s);
                 }
                 Log.i("", "Delete Flags  " + flagType);
 
-                if (flagType.contains("4")) {
+                if ((flagType & DocumentsContract.Document.FLAG_SUPPORTS_DELETE) != 0) {
                     DocumentsContract.deleteDocument(this.getContentResolver(), uri);
                 }
             }
