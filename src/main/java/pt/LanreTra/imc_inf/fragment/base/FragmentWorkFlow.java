@@ -88,8 +88,9 @@ public class FragmentWorkFlow {
 
             ft.addToBackStack(null);
             DialogFragment dialogFragment = (DialogFragment) fragment;
-            // show() commits its own transaction under the same "dialog" tag.
-            dialogFragment.show(fragmentManager, "dialog");
+            // show() commits this transaction, with the removal and the back-stack entry, under
+            // the same "dialog" tag.
+            dialogFragment.show(ft, "dialog");
         }
     }
 }
