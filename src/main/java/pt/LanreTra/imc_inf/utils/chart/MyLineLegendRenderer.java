@@ -73,8 +73,8 @@ public class MyLineLegendRenderer extends LineChartRenderer{
             outputPath.reset();
             Entry entry = dataSet.getEntryForIndex(startIndex);
 
-            // The path starts at boundary entry 0, not at the boundary entry for startIndex.
-            outputPath.moveTo(boundary.get(0).getX(),boundary.get(0).getY());
+            // The path starts at the boundary entry for startIndex, the start of this chunk.
+            outputPath.moveTo(boundary.get(startIndex).getX(),boundary.get(startIndex).getY());
             outputPath.lineTo(entry.getX(), entry.getY() * phaseY);
             for (int x = startIndex + 1; x <= endIndex; x++) {
                 entry = dataSet.getEntryForIndex(x);
