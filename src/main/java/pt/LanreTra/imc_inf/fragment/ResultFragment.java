@@ -187,9 +187,11 @@ public class ResultFragment extends BaseFragment {
     Date getDataNascimento(int anoF, int mesVal, int diaVal) {
 
         final Date data = new Date();
-        data.setDate(diaVal);
-        data.setMonth(mesVal);
+        // Day 1 first and the real day last, so no month is rolled over on the way.
+        data.setDate(1);
         data.setYear(anoF - 1900);
+        data.setMonth(mesVal);
+        data.setDate(diaVal);
 
 
         return data;
