@@ -73,17 +73,19 @@ public class GraphImcFragment extends BaseFragment {
 
         // measurements in the same month are averaged into a single point
         ArrayList<Entry> values1 = new ArrayList<>();
+        int n = 1;
         for (int i = 0; i < calculos.size(); i++) {
             Calculo calculo = calculos.get(i);
             // Only the previous point is compared, so measurements with the same month merge only
-            // when they are adjacent in the DAO order. Each further value is averaged with the
-            // running value: 10, 12 and 14 give 11, then 12.5. When i > 0 the list is never empty,
-            // because the first iteration always adds.
+            // when they are adjacent in the DAO order. n counts the values in the last point, so
+            // 10, 12 and 14 give 11, then 12. When i > 0 the list is never empty, because the
+            // first iteration always adds.
             if (i > 0 && values1.get(values1.size() - 1).getX() == calculo.getNumMeses()) {
                 float ll = values1.get(values1.size() - 1).getY();
-                values1.get(values1.size() - 1).setY((calculo.getImc() + ll) / 2f);
+                values1.get(values1.size() - 1).setY((ll * n + calculo.getImc()) / ++n);
             } else {
                 values1.add(new Entry(calculo.getNumMeses(), calculo.getImc()));
+                n = 1;
             }
         }
 

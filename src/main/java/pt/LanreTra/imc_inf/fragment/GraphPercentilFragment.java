@@ -157,6 +157,7 @@ public class GraphPercentilFragment extends BaseFragment {
             set1.setCircleRadius(4f);
             set1.setCircleColor(ContextCompat.getColor(context, R.color.colorWhite));
             set1.setColor(ContextCompat.getColor(context, R.color.colorWhite));
+            set1.setDrawFilled(true);
             set1.setFillColor(Color.WHITE);
             set1.setFillAlpha(100);
             set1.setDrawHorizontalHighlightIndicator(false);
