@@ -126,7 +126,7 @@ public class ExportHtml {
      */
     private String getColorString(int resColor){
 
-        String hexcolor = "#"+Integer.toHexString(ContextCompat.getColor(context, resColor) & 0x00ffffff);
+        String hexcolor = String.format("#%06x", ContextCompat.getColor(context, resColor) & 0x00ffffff);
 
         return hexcolor;
     }

@@ -114,7 +114,7 @@ public class InfoHtmlHelper {
             if(e instanceof TextElement){
             html += "    <p>"+e.getContent()+" </p>\n";
             }else if(e instanceof  ImageElement){
-                html += "    <b> <img src='"+e.getContent()+"' width='100%' > <b> <b>";
+                html += "    <br> <img src='"+e.getContent()+"' width='100%' > <br> <br>";
             }
         }
 
@@ -124,7 +124,7 @@ public class InfoHtmlHelper {
     private String getColorString(int resColor){
 
         // Drops the alpha byte of the ARGB colour so CSS gets an RGB hex value.
-        String hexcolor = "#"+Integer.toHexString(ContextCompat.getColor(context, resColor) & 0x00ffffff);
+        String hexcolor = String.format("#%06x", ContextCompat.getColor(context, resColor) & 0x00ffffff);
 
         return hexcolor;
     }
