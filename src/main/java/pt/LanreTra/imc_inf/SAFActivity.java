@@ -119,16 +119,12 @@ public class SAFActivity extends AppCompatActivity {
     // Writes the pending bytes into the chosen document
     private void editDocument(final Uri uri) {
 
-        ParcelFileDescriptor pfd;
-        try {
-            pfd = this.getContentResolver().
+        try (ParcelFileDescriptor pfd = this.getContentResolver().
                     openFileDescriptor(uri, "wt");
-            FileOutputStream fileOutputStream =
-                    new FileOutputStream(pfd.getFileDescriptor());
+             FileOutputStream fileOutputStream =
+                    new FileOutputStream(pfd.getFileDescriptor())) {
 
             fileOutputStream.write(bytes);
-            fileOutputStream.close();
-            pfd.close();
             // Bytes are cleared only after a successful write. If an exception is thrown they stay
             // pending.
             bytes = null;
@@ -139,10 +135,9 @@ public class SAFActivity extends AppCompatActivity {
 
 
     private void readTextFile(final Uri uri) {
-        try {
-            InputStream inputStream = this.getContentResolver().openInputStream(uri);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    inputStream));
+        try (InputStream inputStream = this.getContentResolver().openInputStream(uri);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    inputStream))) {
             String currentline;
             // Every line gets "\n" appended, so a non-empty result always ends with a newline. An
             // empty document yields "".
@@ -155,8 +150,6 @@ public class SAFActivity extends AppCompatActivity {
             }
             // The callback is used once. A later read needs a new readFile call.
             onDocumentRead = null;
-            reader.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -210,9 +210,9 @@ public class ResultFragment extends BaseFragment {
 
             final byte[] yourBytes = bos.toByteArray();
 
-            final FileOutputStream fos = context.openFileOutput("saveFile", Context.MODE_PRIVATE);
-            fos.write(yourBytes);
-            fos.close();
+            try (FileOutputStream fos = context.openFileOutput("saveFile", Context.MODE_PRIVATE)) {
+                fos.write(yourBytes);
+            }
 
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
@@ -223,13 +223,10 @@ public class ResultFragment extends BaseFragment {
      * On any failure cal keeps its current value and only a stack trace is printed.
      */
     void loadSavedGame() {
-        try {
+        try (FileInputStream fileIn = context.openFileInput("saveFile");
+             ObjectInputStream objectIn = new ObjectInputStream(fileIn)) {
 
-
-            final FileInputStream fileIn = context.openFileInput("saveFile");
-            final ObjectInputStream objectIn = new ObjectInputStream(fileIn);
             cal = (PercentilCalculator) objectIn.readObject();
-            fileIn.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

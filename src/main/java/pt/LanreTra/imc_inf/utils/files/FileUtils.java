@@ -45,10 +45,8 @@ public class FileUtils {
         rootDir.mkdir();
 
         File newFile = new File(rootDir, filename);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(newFile)) {
             fileOutputStream.write(data); //TXT FILE
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
