@@ -44,12 +44,11 @@ public class Dialog_Fragment extends FragmentActivity {
 
 	public void dismiss() {
 		
-		// Clears the shared fragment and finishes only while one is set; a repeat call does
-		// nothing.
+		// Clears the shared fragment and finishes, also when a recreation left it unset.
 		if ( fragment != null) {
 			fragment = null;
-			this.finish();
 		}
+		this.finish();
 		
 	}
 	
@@ -71,7 +70,9 @@ public class Dialog_Fragment extends FragmentActivity {
 			}
 		});
 		
-		FragmentWorkFlow.addFragment(this, R.id.fragContainer, fragment);
+		// On a recreation the fragment manager restores the fragment itself.
+		if (savedInstanceState == null)
+			FragmentWorkFlow.addFragment(this, R.id.fragContainer, fragment);
 	}
 
 }
