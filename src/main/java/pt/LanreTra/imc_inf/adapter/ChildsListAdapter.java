@@ -113,9 +113,12 @@ public class ChildsListAdapter extends RecyclerView.Adapter<ChildsListAdapter.Pl
         /*
          * Set last measurement days counter
          */
+            holder.lastCalc.setTag(child.getId());
             GetNumberDaysTask.newExecute(child.getId(), new GetNumberDaysTask.Listener() {
                 @Override
                 public void onFinish(int numeroDias) {
+                    // A row reused for another child meanwhile keeps that child's count.
+                    if (!Integer.valueOf(child.getId()).equals(holder.lastCalc.getTag())) return;
                     // The day count arrives asynchronously. A count of -1 or less means no
                     // measurements, 0 means today, a count below "num_dias_minimo" shows the
                     // number of days, and anything else shows the too-long message. For example,
