@@ -45,9 +45,7 @@ public class Dialog_Fragment extends FragmentActivity {
 	public void dismiss() {
 		
 		// Clears the shared fragment and finishes, also when a recreation left it unset.
-		if ( fragment != null) {
-			fragment = null;
-		}
+		fragment = null;
 		this.finish();
 		
 	}
