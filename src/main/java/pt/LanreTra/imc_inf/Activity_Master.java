@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import pt.LanreTra.imc_inf.app.App;
 import pt.LanreTra.imc_inf.app.AppPreferencias;
+import pt.LanreTra.imc_inf.app.Constant;
 import pt.LanreTra.imc_inf.fragment.ChildrenListFragment;
 import pt.LanreTra.imc_inf.fragment.DashboardFragment;
 import pt.LanreTra.imc_inf.fragment.InfoFragment;
@@ -114,7 +115,7 @@ public class Activity_Master extends SAFActivity
 
         // The rewarded ad is prepared only once the stored child count reaches the remote-config
         // value "numero_free_child". For example, a limit of 3 with 3 saved children loads it.
-        if (App.getInstance().getDb().childDao().getCount() >= App.getRemoteConfig().getLong("numero_free_child")) {
+        if (App.getInstance().getDb().childDao().getCount() >= App.getRemoteConfig().getLong(Constant.NUM_CRIANCAS_SEM_ABRIR_PREMIO)) {
             App.adMob().initRewardedVideoAd("YOUR_REWARDED_AD_UNIT_ID");
         }
 
@@ -192,7 +193,7 @@ public class Activity_Master extends SAFActivity
                 correntFragment = itemId;
                 break;
             case R.id.navigation_info:
-                FragmentWorkFlow.replaceFragment(THIS, InfoFragment.newInstance(1), show);
+                FragmentWorkFlow.replaceFragment(THIS, InfoFragment.newInstance(InfoFragment.INFO_TYPE_INTRO), show);
                 App.adMob().showAnuncioGrandeCount(this, "YOUR_INTERSTITIAL_AD_UNIT_ID");
 
                 correntFragment = itemId;

@@ -15,6 +15,7 @@ import java.util.List;
 
 import pt.LanreTra.imc_inf.R;
 import pt.LanreTra.imc_inf.app.App;
+import pt.LanreTra.imc_inf.app.Constant;
 import pt.LanreTra.imc_inf.data.dto.Child;
 import pt.LanreTra.imc_inf.utils.tasks.GetNumberDaysTask;
 import pt.LanreTra.imc_inf.view.SuperSnackbar;
@@ -132,11 +133,11 @@ public class ChildsListAdapter extends RecyclerView.Adapter<ChildsListAdapter.Pl
                         holder.lastCalc.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_danger_0, 0);
                         holder.lastCalc.setText(R.string.ultima_medicao_hoje);
                         holder.lastCalc.setTextColor(ContextCompat.getColor(holder.lastCalc.getContext(), R.color.colorAccent2));
-                    } else if (numeroDias < App.getRemoteConfig().getLong("num_dias_minimo")) {
+                    } else if (numeroDias < App.getRemoteConfig().getLong(Constant.NUM_DIAS_MINIMO)) {
                         holder.lastCalc.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_danger_0, 0);
                         holder.lastCalc.setText(context.getString(R.string.ultima_medicao_a_x_dias, numeroDias));
                         holder.lastCalc.setTextColor(ContextCompat.getColor(holder.lastCalc.getContext(), R.color.colorAccent2));
-                    } else if (numeroDias < App.getRemoteConfig().getLong("num_dias_minimo")) {
+                    } else if (numeroDias < App.getRemoteConfig().getLong(Constant.NUM_DIAS_MINIMO)) {
                         holder.lastCalc.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_danger_1, 0);
                         holder.lastCalc.setText(context.getString(R.string.esta_na_altura_de_nova_medicao));
                         holder.lastCalc.setTextColor(ContextCompat.getColor(holder.lastCalc.getContext(), R.color.colorOrange));

@@ -23,8 +23,8 @@ public class AppManager {
 
     public static void onFinishMeasurement(View view, Child criancaActiva, PercentilCalculator percentilCalculator) {
         Context context = view.getContext();
-        // The calculator travels as a Serializable extra under the key "calculator".
-        context.startActivity(new Intent(context, ResultActivity.class).putExtra("calculator", percentilCalculator));
+        // The calculator travels as a Serializable extra.
+        context.startActivity(new Intent(context, ResultActivity.class).putExtra(ResultActivity.CALCULATOR, percentilCalculator));
 
         // Only measurements tied to a saved child, with an id above 0, are stored.
         if (percentilCalculator.getCalculo().getChildId() > 0)

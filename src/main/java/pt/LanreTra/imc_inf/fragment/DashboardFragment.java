@@ -24,6 +24,7 @@ import pt.LanreTra.imc_inf.adapter.HorisontalChildSelector;
 import pt.LanreTra.imc_inf.adapter.ViewCardSliderAdapter;
 import pt.LanreTra.imc_inf.app.App;
 import pt.LanreTra.imc_inf.app.AppManager;
+import pt.LanreTra.imc_inf.app.Constant;
 import pt.LanreTra.imc_inf.app.PercentilCalculator;
 import pt.LanreTra.imc_inf.data.Repository;
 import pt.LanreTra.imc_inf.data.dto.Calculo;
@@ -106,7 +107,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 
         // The remote value is a long narrowed to int before it is passed to the repository as a
         // number of days.
-        long numMinDiasDefault = App.getRemoteConfig().getLong("num_dias_minimo");
+        long numMinDiasDefault = App.getRemoteConfig().getLong(Constant.NUM_DIAS_MINIMO);
         List<Child> crianças_com_medições_em_atraso = Repository.getChildrenByNumberDaysMeasurement((int) numMinDiasDefault);
         if (crianças_com_medições_em_atraso.size() > 0) {
             HorisontalChildSelector horisontalCards_atrasos = rootView.findViewById(R.id.horizontalCards_atrasos);
@@ -126,7 +127,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         List<Child> crianças_com_imc_igual_obesa = Repository.getChildrenByPercintilMaiorQue(85);
         if (crianças_com_imc_igual_obesa.size() > 0) {
             HorisontalChildSelector horisontalCards_obesas = rootView.findViewById(R.id.horizontalCards_obesas);
-            horisontalCards_obesas.setMode(2);
+            horisontalCards_obesas.setMode(HorisontalChildSelector.PERCENTIL_MODE);
             horisontalCards_obesas.setList(crianças_com_imc_igual_obesa);
             horisontalCards_obesas.setOnItemClickListener(new HorizontalListButtons.OnItemClickListener() {
                 @Override

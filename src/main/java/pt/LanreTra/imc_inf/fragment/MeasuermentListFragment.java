@@ -347,9 +347,9 @@ public class MeasuermentListFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 1 triggers the export again, and only when the first result is
-        // granted.
-        if (requestCode == 1) {
+        // Only the storage request code triggers the export again, and only when the first result
+        // is granted.
+        if (requestCode == FileUtils.PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE_CODE) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     exportHtml();

@@ -48,8 +48,8 @@ public class AlarmJobService extends JobService {
         if(child != null && child.isToNotify()) {
 
             Intent intentGoTo = new Intent(context, Activity_Master.class)
-                    .putExtra("goTo", 1)
-                    .putExtra("id", childId);
+                    .putExtra(Activity_Master.GO_TO, Activity_Master.CHILD_DETAILS)
+                    .putExtra(Activity_Master.REQUEST_ID, childId);
 
             PendingIntent contIntent = PendingIntent.getActivity(context, childId, intentGoTo, 0);
 

@@ -14,6 +14,7 @@ import android.util.Log;
 import java.util.Calendar;
 
 import pt.LanreTra.imc_inf.app.App;
+import pt.LanreTra.imc_inf.app.Constant;
 
 public class UtilAlarm {
 
@@ -36,14 +37,12 @@ public class UtilAlarm {
         calendar.set(Calendar.HOUR_OF_DAY, 12);
         calendar.set(Calendar.MINUTE, 0);
 
-        calendar.add(Calendar.DAY_OF_MONTH, (int)App.getRemoteConfig().getLong("num_dias_to_notify"));
+        calendar.add(Calendar.DAY_OF_MONTH, (int)App.getRemoteConfig().getLong(Constant.NUM_DIAS_TO_NOTIFY));
 
-        // Used as the extras key, so it must equal CHILD_ID.
-        String msg = "childId";
-        ajendarAlertas(context, msg, childId, calendar.getTimeInMillis());
+        ajendarAlertas(context, CHILD_ID, childId, calendar.getTimeInMillis());
     }
 
-    private static void ajendarAlertas(Context context, String msg, int childId, long timeMili) {
+    private static void ajendarAlertas(Context context, String key, int childId, long timeMili) {
         if (context == null) {
             return;
         }
@@ -54,7 +53,7 @@ public class UtilAlarm {
             Log.v("#JM#", "UtilAlarm.ajendarAlertas waitTime: "+(waitTime/1000L));
 
             PersistableBundle persistableBundle = new PersistableBundle();
-            persistableBundle.putInt(msg, childId);
+            persistableBundle.putInt(key, childId);
 
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             // The job id is the child id, so scheduling again for the same child replaces its
@@ -68,7 +67,7 @@ public class UtilAlarm {
                     .build());
         } else {
             Intent intent = new Intent(context, MyAlarmReceiver.class);
-            intent.putExtra(msg, childId);
+            intent.putExtra(key, childId);
             // The request code is the child id, so each child has its own alarm and rescheduling
             // replaces it. RTC does not wake the device.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, childId, intent, 0);

@@ -17,41 +17,42 @@ import java.util.HashMap;
 import java.util.Map;
 
 import pt.LanreTra.imc_inf.R;
+import pt.LanreTra.imc_inf.app.Constant;
 import pt.LanreTra.imc_inf.utils.ParseUtils;
 import pt.LanreTra.imc_inf.utils.StringUtils;
 
 @Entity(tableName = "calculo", indices = {@Index(value = {"key"}, unique = true)})
 public class Calculo implements Serializable {
     @PrimaryKey(autoGenerate = true)
-    @SerializedName("id")
+    @SerializedName(Constant.ID)
     private int id;
     @NonNull
-    @SerializedName("key")
+    @SerializedName(Constant.KEY)
     private String key;
 
-    @SerializedName("d")
+    @SerializedName(Constant.DATE)
     private long date;
-    @SerializedName("ci")
+    @SerializedName(Constant.CHILD_ID)
     private int childId;
     // Always kilograms, and _alturaMaior always metres, whatever unidadeMedida is. Only the
     // getters and setters convert.
-    @SerializedName("w")
+    @SerializedName(Constant.PESO)
     public float _peso;
-    @SerializedName("h")
+    @SerializedName(Constant.ALTURA)
     public float _alturaMaior;
 
-    @SerializedName("e")
+    @SerializedName(Constant.EXTRA_TEXT)
     private String extraText;
 
-    @SerializedName("n")
+    @SerializedName(Constant.NUM_MESES)
     private int numMeses;
-    @SerializedName("i")
+    @SerializedName(Constant.IMC)
     private float imc;
-    @SerializedName("p")
+    @SerializedName(Constant.PERCENTIL)
     private int percentil;
 
     // 'I' switches getters and setters to pounds and inches. Any other value is treated as metric.
-    @SerializedName("u")
+    @SerializedName(Constant.UNIDADE_MEDIDA)
     private char unidadeMedida;
 
     public Calculo() {
@@ -252,16 +253,16 @@ public class Calculo implements Serializable {
     public Map<String, Object> toMap() {
         Map<String, Object> param = new HashMap<>();
 
-        param.put("id", id);
-        param.put("d", date);
-        param.put("ci", childId);
-        param.put("w", "" + _peso);
-        param.put("h", "" + _alturaMaior);
-        param.put("e", extraText);
-        param.put("n", numMeses);
-        param.put("i", "" + imc);
-        param.put("p", percentil);
-        param.put("u", (int) unidadeMedida);
+        param.put(Constant.ID, id);
+        param.put(Constant.DATE, date);
+        param.put(Constant.CHILD_ID, childId);
+        param.put(Constant.PESO, "" + _peso);
+        param.put(Constant.ALTURA, "" + _alturaMaior);
+        param.put(Constant.EXTRA_TEXT, extraText);
+        param.put(Constant.NUM_MESES, numMeses);
+        param.put(Constant.IMC, "" + imc);
+        param.put(Constant.PERCENTIL, percentil);
+        param.put(Constant.UNIDADE_MEDIDA, (int) unidadeMedida);
 
         return param;
     }
@@ -274,17 +275,17 @@ public class Calculo implements Serializable {
         // and the exception is only logged.
         try {
             this.key = dataSnapshot.getKey();
-            this.id = ParseUtils.tryParseInt("" + dataSnapshot.child("id").getValue());
-            this.date = (Long) dataSnapshot.child("d").getValue();
-            this.childId = ParseUtils.tryParseInt("" + dataSnapshot.child("ci").getValue());
-            this._peso = ParseUtils.tryParseFloat("" + dataSnapshot.child("w").getValue());
-            this._alturaMaior = ParseUtils.tryParseFloat("" + dataSnapshot.child("h").getValue());
-            this.extraText = (String) dataSnapshot.child("e").getValue();
-            this.numMeses = ParseUtils.tryParseInt("" + dataSnapshot.child("n").getValue());
-            this.imc = ParseUtils.tryParseFloat("" + dataSnapshot.child("i").getValue());
-            this.percentil = ParseUtils.tryParseInt("" + dataSnapshot.child("p").getValue());
+            this.id = ParseUtils.tryParseInt("" + dataSnapshot.child(Constant.ID).getValue());
+            this.date = (Long) dataSnapshot.child(Constant.DATE).getValue();
+            this.childId = ParseUtils.tryParseInt("" + dataSnapshot.child(Constant.CHILD_ID).getValue());
+            this._peso = ParseUtils.tryParseFloat("" + dataSnapshot.child(Constant.PESO).getValue());
+            this._alturaMaior = ParseUtils.tryParseFloat("" + dataSnapshot.child(Constant.ALTURA).getValue());
+            this.extraText = (String) dataSnapshot.child(Constant.EXTRA_TEXT).getValue();
+            this.numMeses = ParseUtils.tryParseInt("" + dataSnapshot.child(Constant.NUM_MESES).getValue());
+            this.imc = ParseUtils.tryParseFloat("" + dataSnapshot.child(Constant.IMC).getValue());
+            this.percentil = ParseUtils.tryParseInt("" + dataSnapshot.child(Constant.PERCENTIL).getValue());
             // The unit comes back from the int code written by toMap.
-            this.unidadeMedida = (char) ParseUtils.tryParseInt("" + dataSnapshot.child("u").getValue());
+            this.unidadeMedida = (char) ParseUtils.tryParseInt("" + dataSnapshot.child(Constant.UNIDADE_MEDIDA).getValue());
 
         } catch (Exception e) {
             Log.v("#JM#", "Dados: " + dataSnapshot.toString() + "\n" +

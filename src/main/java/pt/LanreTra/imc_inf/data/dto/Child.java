@@ -15,25 +15,26 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
+import pt.LanreTra.imc_inf.app.Constant;
 import pt.LanreTra.imc_inf.utils.ParseUtils;
 import pt.LanreTra.imc_inf.utils.StringUtils;
 
 @Entity(tableName = "child", indices = {@Index(value = {"key"}, unique = true)})
 public class Child implements Serializable {
     @PrimaryKey(autoGenerate = true)
-    @SerializedName("id")
+    @SerializedName(Constant.ID)
     private int id;
     @NonNull
-    @SerializedName("key")
+    @SerializedName(Constant.KEY)
     private String key;
-    @SerializedName("n")
+    @SerializedName(Constant.NAME)
     private String name;
-    @SerializedName("b")
+    @SerializedName(Constant.NASCIMENTO)
     private long nacimento;
-    @SerializedName("ib")
+    @SerializedName(Constant.IS_BOY)
     private boolean isBoy;
     // New children are notified unless this is turned off.
-    @SerializedName("in")
+    @SerializedName(Constant.IS_TO_NOTIFY)
     private boolean isToNotify = true;
 
     public Child() {
@@ -101,11 +102,11 @@ public class Child implements Serializable {
     public Map<String, Object> toMap() {
         Map<String, Object> param = new HashMap<>();
 
-        param.put("id", id);
-        param.put("n", name);
-        param.put("b", nacimento);
-        param.put("ib", isBoy);
-        param.put("in", isToNotify);
+        param.put(Constant.ID, id);
+        param.put(Constant.NAME, name);
+        param.put(Constant.NASCIMENTO, nacimento);
+        param.put(Constant.IS_BOY, isBoy);
+        param.put(Constant.IS_TO_NOTIFY, isToNotify);
 
         return param;
     }
@@ -118,11 +119,11 @@ public class Child implements Serializable {
         try {
             this.key = dataSnapshot.getKey();
             // Falls back to 0 when "id" cannot be parsed.
-            this.id = ParseUtils.tryParseInt("" + dataSnapshot.child("id").getValue(), 0);
-            this.name = (String) dataSnapshot.child("n").getValue();
-            this.nacimento = (Long) dataSnapshot.child("b").getValue();
-            this.isBoy = (Boolean) dataSnapshot.child("ib").getValue();
-            this.isToNotify = (Boolean) dataSnapshot.child("in").getValue();
+            this.id = ParseUtils.tryParseInt("" + dataSnapshot.child(Constant.ID).getValue(), 0);
+            this.name = (String) dataSnapshot.child(Constant.NAME).getValue();
+            this.nacimento = (Long) dataSnapshot.child(Constant.NASCIMENTO).getValue();
+            this.isBoy = (Boolean) dataSnapshot.child(Constant.IS_BOY).getValue();
+            this.isToNotify = (Boolean) dataSnapshot.child(Constant.IS_TO_NOTIFY).getValue();
 
         } catch (Exception e) {
             Log.v("#JM#", "Dados: " + dataSnapshot.toString() + "\n" +
