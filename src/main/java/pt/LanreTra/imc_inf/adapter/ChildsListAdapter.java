@@ -107,7 +107,7 @@ public class ChildsListAdapter extends RecyclerView.Adapter<ChildsListAdapter.Pl
                     // then stores the flag by child id.
                     child.setToNotify(isChecked);
                     App.getInstance().getDb().childDao().setToNotifyChildById(childList.get(position).getId(), isChecked);
-                    SuperSnackbar.show(v, Integer.valueOf(isChecked ? R.string.alerta_alarme_mensar_on : R.string.alerta_alarme_mensar_off));
+                    SuperSnackbar.show(v, isChecked ? R.string.alerta_alarme_mensar_on : R.string.alerta_alarme_mensar_off);
                 }
             });
 

@@ -66,7 +66,7 @@ public class MeasurementsListAdapter extends RecyclerView.Adapter<MeasurementsLi
         /**
          * Set data medições e idade da criança na data da medição
          */
-        holder.data.setText(StringUtils.formatDate(Long.valueOf(calculo.getDate())) + " (" + calculo.getIdade(context) + ")");
+        holder.data.setText(StringUtils.formatDate(calculo.getDate()) + " (" + calculo.getIdade(context) + ")");
 
         /**
          * Medidas

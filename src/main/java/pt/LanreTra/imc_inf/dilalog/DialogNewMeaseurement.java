@@ -112,13 +112,13 @@ public class DialogNewMeaseurement extends DialogBase {
 
             @Override
             public void onLimitMin(Calendar date) {
-                SuperSnackbar.show(dialog, Integer.valueOf(R.string.alerta_data_medicao_limit_min));
+                SuperSnackbar.show(dialog, R.string.alerta_data_medicao_limit_min);
             }
 
             @Override
             public void onLimitMax(Calendar date) {
                 if (date.getTimeInMillis() < System.currentTimeMillis())
-                    SuperSnackbar.show(dialog, Integer.valueOf(R.string.alerta_data_medicao_limit_min));
+                    SuperSnackbar.show(dialog, R.string.alerta_data_medicao_limit_min);
             }
 
         });
@@ -164,15 +164,15 @@ public class DialogNewMeaseurement extends DialogBase {
                     else
                         alturaStr_ = "0" + alturaStr_;
                 if (pesoStr_.equals("")) {
-                    SuperSnackbar.show(v, Integer.valueOf(R.string.peso_invalido));
+                    SuperSnackbar.show(v, R.string.peso_invalido);
                     return;
                 }
                 if (alturaStr_.equals("")) {
-                    SuperSnackbar.show(v, Integer.valueOf(R.string.altura_invalida));
+                    SuperSnackbar.show(v, R.string.altura_invalida);
                     return;
                 }
                 if (numMeses < 24)
-                    SuperSnackbar.show(v, Integer.valueOf(R.string.menos_de_2));
+                    SuperSnackbar.show(v, R.string.menos_de_2);
                 else if (numMeses >= 120 * 2)//idade de 20 anos
                     Dialog20Plus.show(getContext());
                 else {

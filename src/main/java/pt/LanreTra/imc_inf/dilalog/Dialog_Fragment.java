@@ -60,7 +60,7 @@ public class Dialog_Fragment extends FragmentActivity {
 		String title = getIntent().getStringExtra(TITLE);
 		((TextView) findViewById(R.id.tv_title)).setText(title);
 		
-		final ImageButton close = (ImageButton) findViewById(R.id.ib_close);
+		final ImageButton close = findViewById(R.id.ib_close);
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -50,10 +50,7 @@ public class ChildrenListFragment extends BaseFragment {
 
     public static ChildrenListFragment newInstance(){
 
-        ChildrenListFragment childrenListFragment = new ChildrenListFragment();
-
-
-        return childrenListFragment;
+        return new ChildrenListFragment();
     }
 
     @Override

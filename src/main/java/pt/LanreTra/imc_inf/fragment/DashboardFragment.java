@@ -158,7 +158,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        setBulletText(((TextView) rootView.findViewById(R.id.tv_content_text)), getString(R.string.dashboard_desvantagens_list));
+        setBulletText(rootView.findViewById(R.id.tv_content_text), getString(R.string.dashboard_desvantagens_list));
         // Listeners are attached to every button, including the hidden ones, so each one works
         // whenever it becomes visible.
         rootView.findViewById(R.id.showAll_atrasos).setOnClickListener(this);

@@ -22,6 +22,7 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import pt.LanreTra.imc_inf.R;
 import pt.LanreTra.imc_inf.app.App;
@@ -64,7 +65,7 @@ public class GraphPercentilFragment extends BaseFragment {
         chart.getDescription().setText("");
 
         // get the list
-        ArrayList<Integer> list = (ArrayList<Integer>) App.getInstance().getDb().calculoDao().getAllPercentilFromChildId(child.getId());
+        List<Integer> list = App.getInstance().getDb().calculoDao().getAllPercentilFromChildId(child.getId());
 
         ArrayList<Entry> values = new ArrayList<>();
         // X is the list index, not a date, so points are evenly spaced; e.g. [40, 55, 60] becomes
@@ -94,7 +95,7 @@ public class GraphPercentilFragment extends BaseFragment {
         chart.setPinchZoom(false);
 
         // dont show highlight
-        ((LineData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
 
         // Colors
         {

@@ -47,7 +47,7 @@ public class MeasuermentBaseTabFragment extends Fragment {
                 .addFragment(R.drawable.ic_chart, R.string.grafico, GraphPercentilFragment.newInstance(currentChild));
         ((ViewPager) rootView.findViewById(R.id.view_pager)).setAdapter(adapter);
 
-        ((TabLayoutView) rootView.findViewById(R.id.tab_layout)).setupWithViewPager((ViewPager) rootView.findViewById(R.id.view_pager));
+        ((TabLayoutView) rootView.findViewById(R.id.tab_layout)).setupWithViewPager(rootView.findViewById(R.id.view_pager));
         return rootView;
     }
 

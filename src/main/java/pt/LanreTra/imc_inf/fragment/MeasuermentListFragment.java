@@ -139,7 +139,7 @@ public class MeasuermentListFragment extends BaseFragment implements View.OnClic
 
 
         mAdapter = new MeasurementsListAdapter(context, calculos);
-        setupRecyclerView((RecyclerView) rootView.findViewById(R.id.childList), mAdapter);
+        setupRecyclerView(rootView.findViewById(R.id.childList), mAdapter);
         mAdapter.setOnClickItem(new MeasurementsListAdapter.OnClickItemListener() {
             @Override
             public void onClickItem(Calculo calculo, int pos) {
@@ -148,7 +148,7 @@ public class MeasuermentListFragment extends BaseFragment implements View.OnClic
             }
         });
 
-        FloatingActionButton fbAddNew = (FloatingActionButton) rootView.findViewById(R.id.fb_addNew);
+        FloatingActionButton fbAddNew = rootView.findViewById(R.id.fb_addNew);
         fbAddNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

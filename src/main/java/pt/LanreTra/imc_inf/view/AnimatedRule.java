@@ -133,9 +133,7 @@ public class AnimatedRule extends BaseView {
         int barraAreaDesenho = (int) ((getWidth() * 0.9f));
         // Offset from the centre, spanning ±45% of the width. Example: width 1000 gives an area of
         // 900. Percentile 50 gives 0, 1 gives -441, 100 gives 450.
-        int posXInat = (int) (barraAreaDesenho * (percentil / 100.0f)) - (barraAreaDesenho / 2);
-
-        return posXInat;
+        return (int) (barraAreaDesenho * (percentil / 100.0f)) - (barraAreaDesenho / 2);
     }
 
     public void init() {

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -31,7 +30,7 @@ public class SuperSnackbar {
             // 3 s for every full 45 characters: 100 characters gives 6000 ms. Under 45 gives 0,
             // which Snackbar treats as LENGTH_LONG.
             length= (text.length()/45)*3000;
-            Log.v("SuperSnackbar", "Partes: "+(int)(text.length()/30));
+            Log.v("SuperSnackbar", "Partes: "+(text.length()/30));
         }
         // The default snackbar content is replaced by the custom layout, with a transparent
         // background and no padding.
@@ -42,7 +41,7 @@ public class SuperSnackbar {
         ((ViewGroup)snackbar.getView()).removeAllViews();
         ((ViewGroup)snackbar.getView()).addView(view);
         ((TextView)view.findViewById(R.id.text)).setText(text);
-        ((ImageView)view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The close button dismisses only while the snackbar is still shown.

@@ -55,8 +55,8 @@ public class TabLayoutView extends TabLayout implements OnTabSelectedListener {
                 // The layout is inflated with a null parent, so layout params set on its root
                 // element are ignored.
                 LinearLayout tabLayout_cv = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_tab_layout, null);
-                TextView tab_label = (TextView) tabLayout_cv.findViewById(R.id.nav_text);
-                ImageView tab_icon = (ImageView) tabLayout_cv.findViewById(R.id.nav_icon);
+                TextView tab_label = tabLayout_cv.findViewById(R.id.nav_text);
+                ImageView tab_icon = tabLayout_cv.findViewById(R.id.nav_icon);
 
                 tab_label.setText(mAdapter.getPageTitle(i));
                 // A page added without an icon shows its title only.
@@ -82,14 +82,14 @@ public class TabLayoutView extends TabLayout implements OnTabSelectedListener {
         // Tabs without a custom view are skipped, e.g. when the adapter was not a
         // ViewPagerAdapter.
         if (tab.getCustomView() != null)
-            setColor(true, (ImageView) tab.getCustomView().findViewById(R.id.nav_icon), (TextView) tab.getCustomView().findViewById(R.id.nav_text));
+            setColor(true, tab.getCustomView().findViewById(R.id.nav_icon), tab.getCustomView().findViewById(R.id.nav_text));
 
     }
 
     @Override
     public void onTabUnselected(Tab tab) {
         if (tab.getCustomView() != null)
-            setColor(false, (ImageView) tab.getCustomView().findViewById(R.id.nav_icon), (TextView) tab.getCustomView().findViewById(R.id.nav_text));
+            setColor(false, tab.getCustomView().findViewById(R.id.nav_icon), tab.getCustomView().findViewById(R.id.nav_text));
     }
 
     @Override

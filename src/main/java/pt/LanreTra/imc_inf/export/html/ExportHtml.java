@@ -126,8 +126,6 @@ public class ExportHtml {
      */
     private String getColorString(int resColor){
 
-        String hexcolor = String.format("#%06x", ContextCompat.getColor(context, resColor) & 0x00ffffff);
-
-        return hexcolor;
+        return String.format("#%06x", ContextCompat.getColor(context, resColor) & 0x00ffffff);
     }
 }

@@ -79,7 +79,7 @@ public class InfoHtmlHelper {
     private String getHeader(String title, Element...elements){
         
         String html = "<div class='chd-i' >\n" +
-                "<h1>"+title+"</H1>\n"; ;
+                "<h1>"+title+"</H1>\n";
 
         html += iterateElements(elements);
 
@@ -94,7 +94,7 @@ public class InfoHtmlHelper {
     private String getContent(String title, Element...elements) {
 
         String html = "<div class='clc-i'>\n" +
-                "    <h2>"+title+"</H2>\n"; ;
+                "    <h2>"+title+"</H2>\n";
 
         html += iterateElements(elements);
 
@@ -124,9 +124,7 @@ public class InfoHtmlHelper {
     private String getColorString(int resColor){
 
         // Drops the alpha byte of the ARGB colour so CSS gets an RGB hex value.
-        String hexcolor = String.format("#%06x", ContextCompat.getColor(context, resColor) & 0x00ffffff);
-
-        return hexcolor;
+        return String.format("#%06x", ContextCompat.getColor(context, resColor) & 0x00ffffff);
     }
 
     private String getString(int stringRes){
