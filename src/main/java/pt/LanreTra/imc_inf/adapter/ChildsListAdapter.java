@@ -75,7 +75,7 @@ public class ChildsListAdapter extends RecyclerView.Adapter<ChildsListAdapter.Pl
     public void onBindViewHolder(final PlayerViewHolder holder, final int position) {
         final Child child = childList.get(position);
         holder.name.setText(child.getName());
-        holder.nationality.setText(child.getNacimentoString());
+        holder.birthDate.setText(child.getNacimentoString());
         holder.icon.setImageResource(child.isBoy() ? R.drawable.ic_homem_checked : R.drawable.ic_mulher_checked);
 
         // The row's view id carries its adapter position so the click handler can find the child.
@@ -161,7 +161,7 @@ public class ChildsListAdapter extends RecyclerView.Adapter<ChildsListAdapter.Pl
      * Caches the view lookups once per holder. list_item is the whole row and takes the click.
      */
     public class PlayerViewHolder extends RecyclerView.ViewHolder {
-        private TextView name, nationality, age;
+        private TextView name, birthDate;
         private ImageView icon;
         private CheckBox isToNotify;
         private View list_item;
@@ -171,7 +171,7 @@ public class ChildsListAdapter extends RecyclerView.Adapter<ChildsListAdapter.Pl
             super(itemView);
 
             name = itemView.findViewById(R.id.tv_name);
-            nationality = itemView.findViewById(R.id.tv_nascimento);
+            birthDate = itemView.findViewById(R.id.tv_nascimento);
             icon = itemView.findViewById(R.id.iv_icon);
             isToNotify = itemView.findViewById(R.id.cb_notify);
             lastCalc = itemView.findViewById(R.id.lastCalc);

@@ -86,8 +86,8 @@ public class HorisontalChildSelector extends HorizontalListButtons {
             /*
              * Set aniverse
              */
-            TextView nationality = list_item.findViewById(R.id.tv_nascimento);
-            nationality.setText(child.getNacimentoString());
+            TextView birthDate = list_item.findViewById(R.id.tv_nascimento);
+            birthDate.setText(child.getNacimentoString());
 
 
             final TextView infoAux = list_item.findViewById(R.id.info_aux);

@@ -30,8 +30,8 @@ public class MeasurementsListAdapter extends RecyclerView.Adapter<MeasurementsLi
     private char unidadeMedida;
     private OnClickItemListener listener;
 
-    public void setList(List<Calculo> childList) {
-        this.calculoList = childList;
+    public void setList(List<Calculo> calculoList) {
+        this.calculoList = calculoList;
         notifyDataSetChanged();
     }
 
@@ -71,8 +71,8 @@ public class MeasurementsListAdapter extends RecyclerView.Adapter<MeasurementsLi
         /**
          * Medidas
          */
-        String medidals = StringAppUtils.getPeso(calculo) + " \t " + StringAppUtils.getAlturaMenor(calculo);
-        holder.medidas.setText(medidals);
+        String medidas = StringAppUtils.getPeso(calculo) + " \t " + StringAppUtils.getAlturaMenor(calculo);
+        holder.medidas.setText(medidas);
 
         /**
          * IMC

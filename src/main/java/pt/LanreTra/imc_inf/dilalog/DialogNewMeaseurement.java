@@ -73,12 +73,12 @@ public class DialogNewMeaseurement extends DialogBase {
 
         //DatePiker
         final View dateNascimentoView = dialog.findViewById(R.id.date_nascimento);
-        final MyDataPicker dateMascePiker = new MyDataPicker(getContext());
+        final MyDataPicker dateNascePiker = new MyDataPicker(getContext());
         final Calendar calendar = Calendar.getInstance();
         // Birth date may be up to 20 years back, and no later than today.
         calendar.add(Calendar.YEAR, -20);
-        dateMascePiker.setLimitMin(calendar.getTimeInMillis());
-        dateMascePiker.setLimitMaxNow();
+        dateNascePiker.setLimitMin(calendar.getTimeInMillis());
+        dateNascePiker.setLimitMaxNow();
 
         EditText editTextDay = dateNascimentoView.findViewById(R.id.texto_dia);
         EditText editTextMonth = dateNascimentoView.findViewById(R.id.texto_mes);
@@ -89,7 +89,7 @@ public class DialogNewMeaseurement extends DialogBase {
         ImageButton ibDayDown = dateNascimentoView.findViewById(R.id.b_menos_1);
         ImageButton ibMonthDown = dateNascimentoView.findViewById(R.id.b_menos_2);
         ImageButton ibYearDown = dateNascimentoView.findViewById(R.id.b_menos_3);
-        dateMascePiker.up(editTextDay, editTextMonth, editTextYear, ibDayUp, ibMonthUp, ibYearUp, ibDayDown, ibMonthDown, ibYearDown);
+        dateNascePiker.up(editTextDay, editTextMonth, editTextYear, ibDayUp, ibMonthUp, ibYearUp, ibDayDown, ibMonthDown, ibYearDown);
 
         final View dateMedidaView = dialog.findViewById(R.id.date_medida);
         final MyDataPicker dateMedidaPiker = new MyDataPicker(getContext());
@@ -144,7 +144,7 @@ public class DialogNewMeaseurement extends DialogBase {
             @Override
             public void onClick(View v) {
 
-                Date date = dateMascePiker.getDate();
+                Date date = dateNascePiker.getDate();
                 int numMeses = calculator.getNumMeses(date, dateMedidaPiker.getDate());
                 String pesoStr = peso_.getText().toString();
                 String alturaStr = altura_.getText().toString();
@@ -190,7 +190,7 @@ public class DialogNewMeaseurement extends DialogBase {
                     calculo.setDate(dateMedidaPiker.getTime());
                     // newCalculation's return value replaces calculo, and the calculator keeps its
                     // state for the checks below.
-                    calculo = calculator.newCalculation(calculo, dateMascePiker.getTime(), rbRapaz.isChecked());
+                    calculo = calculator.newCalculation(calculo, dateNascePiker.getTime(), rbRapaz.isChecked());
 
 
                     // Valid data closes at once. Acceptable data asks for confirmation first.
@@ -230,7 +230,7 @@ public class DialogNewMeaseurement extends DialogBase {
         if (child != null) {
             rbRapaz.setChecked(child.isBoy());
             rbRapariga.setChecked(!child.isBoy());
-            dateMascePiker.setDate(child.getNacimento());
+            dateNascePiker.setDate(child.getNacimento());
 
             // Measurements cover ages 2 to 20: from birth + 2 years to birth + 20 years, capped at
             // now. A child born 5 years ago gets a range from 3 years ago to today.

@@ -108,10 +108,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // The remote value is a long narrowed to int before it is passed to the repository as a
         // number of days.
         long numMinDiasDefault = App.getRemoteConfig().getLong(Constant.NUM_DIAS_MINIMO);
-        List<Child> crianças_com_medições_em_atraso = Repository.getChildrenByNumberDaysMeasurement((int) numMinDiasDefault);
-        if (crianças_com_medições_em_atraso.size() > 0) {
+        List<Child> criancasComMedicoesEmAtraso = Repository.getChildrenByNumberDaysMeasurement((int) numMinDiasDefault);
+        if (criancasComMedicoesEmAtraso.size() > 0) {
             HorisontalChildSelector horisontalCards_atrasos = rootView.findViewById(R.id.horizontalCards_atrasos);
-            horisontalCards_atrasos.setList(crianças_com_medições_em_atraso);
+            horisontalCards_atrasos.setList(criancasComMedicoesEmAtraso);
             horisontalCards_atrasos.setOnItemClickListener(new HorizontalListButtons.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, int itemId) {
@@ -124,11 +124,11 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             rootView.findViewById(R.id.contentCriancasMedicoesAtrasadas).setVisibility(View.VISIBLE);
         }
 
-        List<Child> crianças_com_imc_igual_obesa = Repository.getChildrenByPercintilMaiorQue(85);
-        if (crianças_com_imc_igual_obesa.size() > 0) {
+        List<Child> criancasComImcIgualObesa = Repository.getChildrenByPercintilMaiorQue(85);
+        if (criancasComImcIgualObesa.size() > 0) {
             HorisontalChildSelector horisontalCards_obesas = rootView.findViewById(R.id.horizontalCards_obesas);
             horisontalCards_obesas.setMode(HorisontalChildSelector.PERCENTIL_MODE);
-            horisontalCards_obesas.setList(crianças_com_imc_igual_obesa);
+            horisontalCards_obesas.setList(criancasComImcIgualObesa);
             horisontalCards_obesas.setOnItemClickListener(new HorizontalListButtons.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, int id) {

@@ -81,8 +81,8 @@ public class GraphImcFragment extends BaseFragment {
             // 10, 12 and 14 give 11, then 12. When i > 0 the list is never empty, because the
             // first iteration always adds.
             if (i > 0 && values1.get(values1.size() - 1).getX() == calculo.getNumMeses()) {
-                float ll = values1.get(values1.size() - 1).getY();
-                values1.get(values1.size() - 1).setY((ll * n + calculo.getImc()) / ++n);
+                float mean = values1.get(values1.size() - 1).getY();
+                values1.get(values1.size() - 1).setY((mean * n + calculo.getImc()) / ++n);
             } else {
                 values1.add(new Entry(calculo.getNumMeses(), calculo.getImc()));
                 n = 1;

@@ -124,10 +124,10 @@ public class InfoFragment extends BaseFragment {
             rootView.findViewById(R.id.webView).setVisibility(View.GONE);
 
             if (getArguments().containsKey("imageRes")) {
-                int imge = getArguments().getInt("imageRes");
+                int imageRes = getArguments().getInt("imageRes");
                 // Resource id 0 or below is never a valid drawable, so the view is hidden instead.
-                if (imge > 0) {
-                    ((ImageView) rootView.findViewById(R.id.infoImage)).setImageResource(imge);
+                if (imageRes > 0) {
+                    ((ImageView) rootView.findViewById(R.id.infoImage)).setImageResource(imageRes);
                 } else {
                     rootView.findViewById(R.id.infoImage).setVisibility(View.GONE);
                 }

@@ -21,9 +21,9 @@ import pt.LanreTra.imc_inf.data.dto.Child;
 public class MeasuermentBaseTabFragment extends Fragment {
     private Context context;
 
-    public static MeasuermentBaseTabFragment newInstance(Child currentChil) {
+    public static MeasuermentBaseTabFragment newInstance(Child currentChild) {
         Bundle args = new Bundle();
-        args.putSerializable("CHILD", currentChil);
+        args.putSerializable("CHILD", currentChild);
 
         MeasuermentBaseTabFragment myFragment = new MeasuermentBaseTabFragment();
         myFragment.setArguments(args);

@@ -68,17 +68,16 @@ public class MeasuermentListFragment extends BaseFragment implements View.OnClic
     public static MeasuermentListFragment newInstance(Child child) {
         final Bundle args = new Bundle();
         args.putSerializable("CHILD", child);
-        final MeasuermentListFragment mytFragment = new MeasuermentListFragment();
-        mytFragment.setArguments(args);
-        return mytFragment;
+        final MeasuermentListFragment fragment = new MeasuermentListFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
-     * The value is passed to childDao().getById, so it is treated as a child id. The lookup runs
-     * synchronously on the calling thread.
+     * The child is looked up synchronously on the calling thread.
      */
-    public static MeasuermentListFragment newInstance(final int idCalculo) {
-        return newInstance(App.getInstance().getDb().childDao().getById(idCalculo));
+    public static MeasuermentListFragment newInstance(final int childId) {
+        return newInstance(App.getInstance().getDb().childDao().getById(childId));
     }
 
     @Override

@@ -79,9 +79,9 @@ public class ResultFragment extends BaseFragment {
     public static ResultFragment newInstance(PercentilCalculator calculator) {
         final Bundle args = new Bundle();
         args.putSerializable("calculator", calculator);
-        final ResultFragment mytFragment = new ResultFragment();
-        mytFragment.setArguments(args);
-        return mytFragment;
+        final ResultFragment fragment = new ResultFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -91,9 +91,9 @@ public class ResultFragment extends BaseFragment {
         final Bundle args = new Bundle();
         args.putSerializable("child", child);
         args.putSerializable("calculo", calculo);
-        final ResultFragment mytFragment = new ResultFragment();
-        mytFragment.setArguments(args);
-        return mytFragment;
+        final ResultFragment fragment = new ResultFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -201,17 +201,17 @@ public class ResultFragment extends BaseFragment {
      * Overwrites the private file "saveFile" with the serialized cal. Any I/O error is silently
      * ignored.
      */
-    public void saveGameState() {
+    public void saveCalculator() {
         try {
             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
             final ObjectOutput out = new ObjectOutputStream(bos);
             out.writeObject(cal);
 
-            final byte[] yourBytes = bos.toByteArray();
+            final byte[] bytes = bos.toByteArray();
 
             try (FileOutputStream fos = context.openFileOutput("saveFile", Context.MODE_PRIVATE)) {
-                fos.write(yourBytes);
+                fos.write(bytes);
             }
 
         } catch (FileNotFoundException e) {
@@ -222,7 +222,7 @@ public class ResultFragment extends BaseFragment {
     /**
      * On any failure cal keeps its current value and only a stack trace is printed.
      */
-    void loadSavedGame() {
+    void loadSavedCalculator() {
         try (FileInputStream fileIn = context.openFileInput("saveFile");
              ObjectInputStream objectIn = new ObjectInputStream(fileIn)) {
 

@@ -28,7 +28,7 @@ public class AnimatedRule extends BaseView {
     private float densidade = 1.0f;
     private float posSetaX = 0.0f;
     private float posSetaY = 0.0f;
-    private int posSetaY_nim = 5;
+    private int posSetaY_min = 5;
     private int percentil = -1;
     private Paint paint;
     private boolean showArrow = true;
@@ -64,7 +64,7 @@ public class AnimatedRule extends BaseView {
     private void startT_Y() {
 
         // Bobs between 5dp and 25dp from the top. With density 2 that is 10px to 50px.
-        valueAnimatorVertical = ValueAnimator.ofFloat(posSetaY_nim * densidade, posSetaY_nim * densidade + (20 * densidade));
+        valueAnimatorVertical = ValueAnimator.ofFloat(posSetaY_min * densidade, posSetaY_min * densidade + (20 * densidade));
 
         valueAnimatorVertical.setDuration(500);
         {

@@ -10,10 +10,10 @@ public class MyXAxisValueFormatter extends ValueFormatter {
     public String getAxisLabel(float value, AxisBase axis) {
         // Values are month counts: 30 gives "2a 6m" and 24 gives "2anos".
         float years = value / 12;
-        int types = (int) years;
-        if (years == types) {
-            return types + "anos";
+        int wholeYears = (int) years;
+        if (years == wholeYears) {
+            return wholeYears + "anos";
         }
-        return types + "a " + ((int) (value % 12)) + "m";
+        return wholeYears + "a " + ((int) (value % 12)) + "m";
     }
 }
