@@ -140,9 +140,9 @@ class FireBaseBd {
             user?.let {
                 // childId names the local row; the remote path needs that child's key, so the
                 // child must already be stored locally.
-                val cal = App.getInstance().db.childDao().getById(calculo.childId)
+                val child = App.getInstance().db.childDao().getById(calculo.childId)
                 val db: DatabaseReference = FirebaseDatabase.getInstance().reference
-                db.child(user.uid).child(CHILDS).child(cal.key).child(MEASURES).child(calculo.key).setValue(calculo.toMap())
+                db.child(user.uid).child(CHILDS).child(child.key).child(MEASURES).child(calculo.key).setValue(calculo.toMap())
 
             }
         }
