@@ -35,7 +35,7 @@ import static pt.LanreTra.imc_inf.Ui.idle;
 import static pt.LanreTra.imc_inf.Ui.openDashboard;
 import static pt.LanreTra.imc_inf.Ui.screen;
 
-/** Job 2: the dashboard's blocks, strips, tips and FAB menu. */
+/** The dashboard's blocks, strips, tips and FAB menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -43,7 +43,7 @@ import static pt.LanreTra.imc_inf.Ui.idle;
 import static pt.LanreTra.imc_inf.Ui.openDashboard;
 import static pt.LanreTra.imc_inf.Ui.screen;
 
-/** Jobs 1, 12, 14, 15: first launch and info screen, drawer and options menu, background helpers. */
+/** First launch and info screen, drawer and options menu, background helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterTest {
 

@@ -53,7 +53,7 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 import static pt.LanreTra.imc_inf.Ui.idle;
 import static pt.LanreTra.imc_inf.Ui.screen;
 
-/** Job 13: a child's measurement schedules a reminder that leads back to that child's history. */
+/** A child's measurement schedules a reminder that leads back to that child's history. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
