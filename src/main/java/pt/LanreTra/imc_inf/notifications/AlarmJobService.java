@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import pt.LanreTra.imc_inf.Activity_Master;
 import pt.LanreTra.imc_inf.R;
 import pt.LanreTra.imc_inf.app.App;
@@ -53,7 +55,7 @@ public class AlarmJobService extends JobService {
 
             PendingIntent contIntent = PendingIntent.getActivity(context, childId, intentGoTo, 0);
 
-            Notifications notifications = Notifications.getInstance(context, 0);
+            Notifications notifications = Notifications.getInstance(context, NotificationCompat.VISIBILITY_PRIVATE);
 
             // The icon depends on the child's sex. The title is "<novo_calculo>: <name>".
             Ntf_Dados ntfDados = new Ntf_Dados(childId, child.isBoy() ? R.drawable.ic_homem_checked : R.drawable.ic_mulher_checked, R.drawable.ic_notification, context.getString(R.string.novo_calculo)+": " + child.getName(), context.getString(R.string.app_name));

@@ -47,7 +47,7 @@ public class UtilAlarm {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             long waitTime = timeMili - System.currentTimeMillis();
 
             Log.v("#JM#", "UtilAlarm.ajendarAlertas waitTime: "+(waitTime/1000L));

@@ -36,7 +36,7 @@ public class Notifications {
     public static int NOTIFICATION_ID = 123;
 
     public void newMotification(Ntf_Dados dados, Ntf_Accao ntf_accao) {
-        if(Build.VERSION.SDK_INT>=11) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 
             int notificacao_id = dados.id;
             // One channel per notification id. Creating a channel that already exists does not
